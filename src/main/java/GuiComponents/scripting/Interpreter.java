@@ -1,0 +1,8 @@
+package GuiComponents.scripting;
+
+/**
+ * A console's command interpreter.
+ */
+public interface Interpreter
+{
+}
