@@ -205,14 +205,11 @@ class StreamableRep implements Rep, OStream, ObjectManager {
     primitives.add ( new ArrayRep(name,value) );
   }
 
-  /**
-   * Long and long-array fields are accepted but produce no child.
-   */
   public void writeLong(String name, long value, boolean compact) throws java.io.IOException {
-    
+    primitives.add ( new PrimitiveRep(name,new Long(value)) );
   }
   public void writeLongArray(String name, long[] value, boolean compact) throws java.io.IOException {
-    
+    primitives.add ( new ArrayRep(name,value) );
   }
   
   public void writeShort(String name, short value, boolean compact)

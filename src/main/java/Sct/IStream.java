@@ -1,0 +1,8 @@
+package Sct;
+
+/**
+ * The stream objects are read from.
+ */
+public interface IStream
+{
+}

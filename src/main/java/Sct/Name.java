@@ -1,0 +1,8 @@
+package Sct;
+
+/**
+ * The name under which an ObjectManager stores a Serializable.
+ */
+public interface Name
+{
+}
