@@ -184,14 +184,14 @@ public class DefaultInterpreter
 	{
 		if (null == completer) return null;
 		name = name.trim();
-		// Completion applies only to the last space-separated word; the earlier text is put back
-		// in front of each result. For example, "print foo.b" completes "foo.b" with command
-		// "print".
+		// Completion applies only to the last space-separated word; the earlier text, with the
+		// space, is put back in front of each result. For example, "print foo.b" completes "foo.b"
+		// with command "print ".
 		int index = name.lastIndexOf(" ");
 		String command, last;
 		if (index != -1)
 		{
-			command = name.substring(0,index);
+			command = name.substring(0,index+1);
 			last = name.substring(index+1);
 		}
 		else
@@ -250,7 +250,8 @@ public class DefaultInterpreter
 		}
 		if (continueLine(string))
 		{
-			buffered.append(string);
+			buffered.append(string.substring(0,
+				string.lastIndexOf(lineContinueChar)));
 			return;
 		}
 		if (startBlock(string))
