@@ -405,9 +405,9 @@ private void initComponents() {
 	panelForLabels.add(fileNameValue);
 	Date clock=new Date();
 	
-	// The file name is built from the current date and time using the same 0-based month and
-	// years-since-1900 values that getTimeStamp uses.
-	String date_file=clock.getDate()+"_"+clock.getMonth()+"_"+clock.getYear()+"_"+clock.getHours()+"."+clock.getMinutes()+"."+clock.getSeconds();	
+	// The file name is built from the current date and time, with the calendar month and full year
+	// as getTimeStamp prints them.
+	String date_file=clock.getDate()+"_"+(clock.getMonth()+1)+"_"+(clock.getYear()+1900)+"_"+clock.getHours()+"."+clock.getMinutes()+"."+clock.getSeconds();	
 	String save=log_root+"/saved_data/"+"harnessData_"+date_file+".txt"; 					 
 	fileNameValue.setText(save);  		
 	
@@ -1047,7 +1047,7 @@ public void daqDcsAnalyse(int tabIndex){
 
 	// -- main loop
 	for(int i=0;i<select0_table[0].length;i++){						// i=dogleg #
-		select0_diff[i]="";
+		select0_diff[i]="PASS";
 		
 		// Row 0 is the hex status string and the last row is the P/F text, and neither can be
 		// parsed as a float. Only rows 1 through length-2 are compared.
@@ -1069,12 +1069,9 @@ public void daqDcsAnalyse(int tabIndex){
 				select0_select1=0;
 			else																	
 				select0_select1=1;					
-			// select0_diff[i] is overwritten for each parameter, so only the last compared row
-			// decides the outcome for the dogleg. An earlier FAIL does not carry forward to the
-			// result.
+			// Any parameter out of range fails the dogleg.
 			if((select0_select1>1.05)|(select0_select1<0.95))
 				select0_diff[i]="FAIL";
-			else								select0_diff[i]="PASS";
 		}	// j
 	
 		if(select0_diff[i]!="PASS")		m_summary_scanResults[tabIndex][4][i]="FAIL";		// dcs select1 vs sel0 match
@@ -1198,10 +1195,8 @@ class SamplingDataTableModel extends javax.swing.table.AbstractTableModel {
 			data_out.newLine();
 			data_out.newLine();
 			data_out.write(getColumnName(0)+" ");							
-			// The loop starts at 1 and stops before the array length, so the header covers only
-			// columns 1 to 24 and the "P/F" column heading is not written. The data rows below,
-			// however, include all 25 entries.
-			for(int i=1;i<m_harnessSamplingData.length;i++){ 
+			// Columns 1 to 25: the 24 samples and the "P/F" heading of the classification row.
+			for(int i=1;i<=m_harnessSamplingData.length;i++){ 
 					if(i<10)	data_out.write(getColumnName(i)+"  ");
 					else		data_out.write(getColumnName(i)+" ");
 			}
@@ -1301,7 +1296,7 @@ class DCSDataTableModel extends javax.swing.table.AbstractTableModel {
 			data_out.newLine();
 			data_out.newLine();
 			data_out.write(getColumnName(0)+" ");							
-			for(int i=1;i<m_harnessDCSData.length;i++) data_out.write(getColumnName(i)+" ");
+			for(int i=1;i<=m_harnessDCSData.length;i++) data_out.write(getColumnName(i)+" ");
 			data_out.newLine();
 			data_out.newLine();
 			
@@ -1397,9 +1392,8 @@ class HarnessTestsSummaryTableModel extends javax.swing.table.AbstractTableModel
 			data_out.newLine();			
 			data_out.newLine();
 			
-			// The header loop runs over the 6 data rows, so only the first six of the seven column
-			// names are written and "RESULTS" is left out.
-			for(int i=0;i<m_HarnessTestsSummaryData.length;i++) data_out.write(getColumnName(i)+" ");
+			// The dogleg column and the 6 data rows give the seven column names, "RESULTS" last.
+			for(int i=0;i<=m_HarnessTestsSummaryData.length;i++) data_out.write(getColumnName(i)+" ");
 			data_out.newLine();
 			data_out.newLine();
 			
@@ -1431,9 +1425,9 @@ class HarnessTestsSummaryTableModel extends javax.swing.table.AbstractTableModel
 
 public String getTimeStamp(){
 	Date clock=new Date();
-	// Date.getMonth() counts from 0 and Date.getYear() counts from 1900, so the printed month and
-	// year are offset. For example, month 0 is January and year 124 stands for 2024.
-	return	clock.getDate()+"/"+clock.getMonth()+"/"+clock.getYear()+"   "
+	// Date.getMonth() counts from 0 and Date.getYear() counts from 1900, so both are shifted to
+	// print the calendar month (1 to 12) and the full year.
+	return	clock.getDate()+"/"+(clock.getMonth()+1)+"/"+(clock.getYear()+1900)+"   "
 			+clock.getHours()+":"+clock.getMinutes()+":"+clock.getSeconds();
 	}
 
