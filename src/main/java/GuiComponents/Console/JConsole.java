@@ -557,7 +557,16 @@ public class JConsole extends JEditorPane
      * Output goes in ahead of the prompt and the typed command, so it never mixes into the line
      * being edited.
      */
-    public void print(String s) { insert(s, lineStartPos); }
+    public void print(String s) {
+        int length = doc.getLength();
+        int caret = currPos - startPos;
+        insert(s, lineStartPos);
+        // The prompt, the command and the caret move down past the output, also when the prompt
+        // is empty and insert left startPos in place.
+        if (startPos == lineStartPos) { startPos += doc.getLength() - length; }
+        lineStartPos += doc.getLength() - length;
+        currPos = startPos + caret;
+    }
     public void println() { print("\n"); }
     public void println(Object s) { print(s+"\n"); }
     public void print(Object s) { print(String.valueOf(s)); }
