@@ -1,3 +1,5 @@
+package GuiComponents;
+
 import GuiComponents.Console.ExternalProcess;
 import GuiComponents.Console.JConsole;
 import GuiComponents.Inspector.InspectorPanel;
