@@ -26,6 +26,15 @@ public class TestGui
         console.keyTyped(new KeyEvent(console, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n'));
     }
     
+    /** Enters the line and returns what the console printed for it, less the next prompt. */
+    public static String run(JConsole console, String line)
+    {
+        int length = console.getText().length();
+        enter(console, line);
+        String text = console.getText();
+        return text.substring(length + line.length() + 1, text.lastIndexOf(console.getPrompt()));
+    }
+    
     public static void tab(JConsole console)
     {
         console.keyTyped(new KeyEvent(console, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\t'));

@@ -1,6 +1,6 @@
 package GuiComponents.scripting;
 
-import static GuiComponents.TestGui.enter;
+import static GuiComponents.TestGui.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,32 +11,21 @@ import org.junit.Test;
 
 public class BeanShellInterpreterTest
 {
-    private JConsole console;
-    
-    /** What the console printed for the line, less the indent of the next prompt. */
-    private String run(String line)
-    {
-        int length = console.getText().length();
-        enter(console, line);
-        String text = console.getText();
-        return text.substring(length + line.length() + 1, text.lastIndexOf("bsf> "));
-    }
-    
     @Test
     public void printsResultsKeepsBlocksAndJoinsContinuedLines() throws Exception
     {
-        console = Example.console("beanshell");
-        assertEquals("3\n", run("1 + 2;"));
-        assertEquals("[null]\n", run("null;"));
-        assertTrue(run("foo(;").startsWith("org.apache.bsf.BSFException"));
+        JConsole console = Example.console("beanshell");
+        assertEquals("3\n", run(console, "1 + 2;"));
+        assertEquals("[null]\n", run(console, "null;"));
+        assertTrue(run(console, "foo(;").startsWith("org.apache.bsf.BSFException"));
         
-        assertEquals("1\n", run("y = 1;"));
-        assertEquals("", run("if (true) {"));
-        assertEquals("", run("y = 5;"));
-        run("}");
-        assertEquals("5\n", run("y;"));
+        assertEquals("1\n", run(console, "y = 1;"));
+        assertEquals("", run(console, "if (true) {"));
+        assertEquals("", run(console, "y = 5;"));
+        run(console, "}");
+        assertEquals("5\n", run(console, "y;"));
         
-        assertEquals("", run("x = 1 + \\"));
-        assertEquals("3\n", run("2;"));
+        assertEquals("", run(console, "x = 1 + \\"));
+        assertEquals("3\n", run(console, "2;"));
     }
 }
