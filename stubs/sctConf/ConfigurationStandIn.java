@@ -14,7 +14,7 @@ import org.omg.CORBA.IntHolder;
 
 public class ConfigurationStandIn implements Configuration
 {
-    protected Properties data = load();
+    private Properties data = load();
     
     /** Reads the data file of the stand-ins. */
     public static Properties load()

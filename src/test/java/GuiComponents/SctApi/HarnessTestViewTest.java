@@ -111,13 +111,14 @@ public class HarnessTestViewTest
     {
         JComboBox states = findAll(view, JComboBox.class).get(4);
         String[] choices = { "ON", "OFF", "STANDBY" };
+        int[] codes = { 1, 0, 2 };
         for (int state = 0; state < 3; state++)
         {
             states.setSelectedItem(choices[state]);
             String out = output(() -> click(2, 1, "Change STATE"));
             for (int channel = 30; channel < 36; channel++)
             {
-                assertTrue(out, out.contains("DDC: crate 2 channel " + channel + " state " + (1 - state + 3 * (state / 2)) + "\n"));
+                assertTrue(out, out.contains("DDC: crate 2 channel " + channel + " state " + codes[state] + "\n"));
             }
         }
     }
