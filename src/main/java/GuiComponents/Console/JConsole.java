@@ -13,6 +13,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -540,13 +541,25 @@ public class JConsole extends JEditorPane
                     // block until a line is entered
                     while (list.size() == 0) {
                         try { Thread.currentThread(); Thread.sleep(100); }
-                        catch (InterruptedException ie) {}
+                        catch (InterruptedException ie) {
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
+                        }
                     }
                     current = ((String)list.remove(0)).getBytes();
                     pos = 0;
                 }
             }
-            return current[pos++];
+            return current[pos++] & 0xff;
+        }
+        
+        /** Hands out at most the rest of the current line, so a reader gets each line as it is entered. */
+        public int read(byte[] b, int off, int len) throws IOException {
+            if (len == 0) { return 0; }
+            int n = 0;
+            b[off + n++] = (byte)read();    // blocks until a line is entered
+            while (n < len && pos < current.length) { b[off + n++] = current[pos++]; }
+            return n;
         }
     }
     

@@ -8,7 +8,9 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +80,17 @@ public class JConsoleTest
         assertEquals("first", console.getText().substring(console.getText().length() - 5));
         key(console, KeyEvent.VK_DOWN);
         assertEquals("second", console.getText().substring(console.getText().length() - 6));
+    }
+    
+    @Test(timeout = 10000)
+    public void aReaderGetsEachLineAsEnteredAndBytesAreUnsigned() throws Exception
+    {
+        JConsole console = console("> ");
+        InputStream in = console.getInputStream();
+        enter(console, "first");
+        assertEquals("first", new BufferedReader(new InputStreamReader(in)).readLine());
+        enter(console, "\u00e9");
+        assertEquals("\u00e9".getBytes()[0] & 0xff, in.read());
     }
     
     @Test
