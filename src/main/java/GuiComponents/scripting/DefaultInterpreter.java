@@ -154,15 +154,15 @@ public class DefaultInterpreter
 		File file = new File(s);
 		if (file.exists() && file.isFile())
 		{
-			try
+			try (FileReader stream =
+					new FileReader(file))
 			{
-				FileReader stream =
-					new FileReader(file);
-				// The whole file is read with one read call into a buffer sized from
-				// file.length().
+				// A file has no more characters than bytes, so a buffer sized from file.length()
+				// holds it; reads go on until the end of the file.
 				char[] tmp = new char[(int)file.length()];
-				stream.read(tmp);
-				exec(new String(tmp), s, 0, 0);
+				int n = 0, r;
+				while ((r = stream.read(tmp, n, tmp.length - n)) > 0) n += r;
+				exec(new String(tmp, 0, n), s, 0, 0);
 			}
 			catch (IOException e)
 			{
@@ -256,6 +256,8 @@ public class DefaultInterpreter
 		}
 		if (startBlock(string))
 		{
+			// A line such as "} else {" closes a block before it opens the next one.
+			if (string.trim().charAt(0) == blockEndChar) decIndent();
 			buffered.append(string);
 			incIndent();
 			return;
@@ -270,8 +272,7 @@ public class DefaultInterpreter
 			buffered.append(string);
 			return;
 		}
-		// Buffered lines are joined with no separator, so each line loses its newline when it is
-		// run.
+		// Each line comes from the console with its newline, so the joined lines keep their breaks.
 		String str = buffered + string;
 		buffered.delete(0, buffered.length());
 		exec(str);

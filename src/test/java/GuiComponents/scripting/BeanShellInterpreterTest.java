@@ -24,6 +24,12 @@ public class BeanShellInterpreterTest
         assertEquals("", run(console, "y = 5;"));
         run(console, "}");
         assertEquals("5\n", run(console, "y;"));
+        run(console, "if (false) {");
+        run(console, "y = 1;");
+        run(console, "} else {");
+        run(console, "y = 2;");
+        run(console, "}");
+        assertEquals("2\n", run(console, "y;"));
         
         assertEquals("", run(console, "x = 1 + \\"));
         assertEquals("3\n", run(console, "2;"));

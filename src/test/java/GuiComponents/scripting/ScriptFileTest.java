@@ -24,7 +24,7 @@ public class ScriptFileTest
         File scripts = root.newFolder("share", "scripts");
         Files.write(new File(scripts, "six.bsh").toPath(), "a = 2;\na * 3;\n".getBytes());
         File py = root.newFile("seven.py");
-        Files.write(py.toPath(), "b = 3\nprint b\nc = b + 4\n".getBytes());
+        Files.write(py.toPath(), "b = 3\nprint b\nc = b + 4 # \u00e9\n".getBytes());
         System.setProperty("sct.daq.root", root.getRoot().getPath());
         
         JConsole beanshell = Example.console("beanshell");
