@@ -147,6 +147,7 @@ public class SearchableObjectRegistry
 			String method = s.substring(0,index);
 			s = s.substring(index+1);
 			c = parseString(c, method);
+			if (null == c) return null;
 		}
 		if (s.indexOf('(') == -1)
 		{

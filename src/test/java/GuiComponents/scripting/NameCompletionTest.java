@@ -32,6 +32,7 @@ public class NameCompletionTest
         assertEquals("print console", complete("print con"));
         assertEquals("console.getPostPrompt(", complete("console.getPostP"));
         assertEquals("x", complete("x"));
+        assertEquals("console.no.getFont().s", complete("console.no.getFont().s"));
     }
     
     @Test
