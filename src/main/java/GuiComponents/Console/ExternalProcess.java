@@ -117,6 +117,7 @@ public class ExternalProcess extends JFrame implements ActionListener{
             stdin.flush();
             System.out.println("Done");
         } catch (IOException ex) {
+            console.println(ex.getMessage());
         }
     }
     
