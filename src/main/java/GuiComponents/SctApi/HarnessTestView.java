@@ -219,6 +219,9 @@ public class HarnessTestView extends javax.swing.JPanel {
 	for(int i=0;i<25;i++)
 		for(int j=0;j<12;j++)
 			m_daq_scanResultsTable[i][j]="?";
+	for(int i=0;i<m_dcs_scanResultsTable.length;i++)
+		for(int j=0;j<maxDoglegNumberInHarness;j++)
+			m_dcs_scanResultsTable[i][j]="?";
 			
 	sys=SystemInterface.getInstance();
 	conf=sys.getConfigurationService();
@@ -721,13 +724,15 @@ private String[][] probeScanHarnessWithTrigger(int tabIndex,short select_line){
 	// run the scan and get the return data as a matrix of shorts
 	// which is translated to a 25 row string table (0-23 samples, 24= link classification)
 	try{
-		// When this call throws NumberFormatException, the previous contents of m_daq_scanResults
-		// are analysed again. Before any scan has succeeded that array has size 0 by 0, so the
-		// analysis below would fail.
 		m_daq_scanResults=api.probeScanHarnessWithTrigger(m_partition,m_crate,m_rod,scan,m_harnessList[tabIndex]);								
 	}	
 	catch(NumberFormatException caught){
 		JOptionPane.showMessageDialog(null,"Failed to interpet harness value");
+		// Nothing was scanned, so no earlier samples are shown or analysed for this harness.
+		for(int i=0;i<25;i++)
+			for(int j=0;j<12;j++)
+				m_daq_scanResultsTable[i][j]="?";
+		return m_daq_scanResultsTable;
 	}
 
 	harnessDAQTestAnalyse(tabIndex,select_line);	// Fills m_daq_scanResultsTable and the DAQ summary entries
@@ -1028,6 +1033,12 @@ public void daqDcsAnalyse(int tabIndex){
 	//	storing PASS/FAIL in summary entry 4. Entries 0-4 are then combined
 	//	into the RESULTS entry 5, which is PASS only if all of them are PASS.
 	//
+
+	// Without the DDC the tables hold no readings to compare.
+	if(apiDDC==null){
+		System.out.println("Error: apiDDC pointer is NULL");
+		return;
+	}
 
 	// -- Must first refresh m_summary_scanResults before using it.
 	m_summary_scanResults[tabIndex]=summaryHarnessTableModels[tabIndex].getData();

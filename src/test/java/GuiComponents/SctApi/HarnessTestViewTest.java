@@ -1,5 +1,6 @@
 package GuiComponents.SctApi;
 
+import static GuiComponents.TestGui.answer;
 import static GuiComponents.TestGui.find;
 import static GuiComponents.TestGui.findAll;
 import static GuiComponents.TestGui.output;
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import GuiComponents.System.SystemInterface;
 
+import Sct_SctApi.SctApiIPC;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
@@ -88,6 +92,26 @@ public class HarnessTestViewTest
         assertTrue(data.contains("---- DAQ Data for harness 1 Select Line 1\n" + date));
         assertTrue(data.contains("Select0 0  1  2  3  4  5  6  7  8  9 10 11 12 13 14 15 16 17 18 19 20 21 22 23 P/F \n"));
         assertTrue(data.contains("Harness 1 DAQ Select 0 DAQ Select 1 DCS Select 0 DCS Select 1 DCS S0vsS1 RESULTS \n"));
+    }
+    
+    @Test
+    public void aFailedDaqScanLeavesNoEarlierSamplesOrResults() throws Exception
+    {
+        final SctApiIPC real = SystemInterface.getInstance().getSctApi();
+        final boolean[] fail = { false };
+        view = new HarnessTestView((SctApiIPC)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { SctApiIPC.class }, (proxy, method, args) -> {
+                if (fail[0] && method.getName().equals("probeScanHarnessWithTrigger")) throw new NumberFormatException();
+                return method.invoke(real, args);
+            }));
+        tables = findAll(view, JTable.class);
+        click(1, 0, "Perform DAQ scan");
+        fail[0] = true;
+        findAll(view, JComboBox.class).get(1).setSelectedItem("Normal");
+        answer("OK");
+        click(1, 1, "Perform DAQ scan");
+        assertEquals("?,?,?,?,?,?,?,?,?,?,?,?", column(daq(1, 0), 25));
+        assertEquals("?,?,?,?,?,?", column(summary(1), 1));
     }
     
     @Test
