@@ -64,7 +64,7 @@ public class HarnessTestView extends javax.swing.JPanel {
 	private javax.swing.JTable[] summaryHarnessTable;
 	
 	private javax.swing.JTabbedPane jTabbedPaneDAQData;
-	private javax.swing.JPanel[] daqHaernessPanels;
+	private javax.swing.JPanel[] daqHarnessPanels;
 	private javax.swing.JPanel[] daqPanelForLabels;
 	private javax.swing.JLabel[] daqSelectLineLabel;
 	private javax.swing.JComboBox[] daqSelectLineChoices;
@@ -77,10 +77,10 @@ public class HarnessTestView extends javax.swing.JPanel {
 
 	private javax.swing.JTabbedPane jTabbedPaneDCSData;
 	private javax.swing.JPanel[] dcsHarnessPanels;
-	private javax.swing.JScrollPane[] dscScrollPanelForTable_Select0;
+	private javax.swing.JScrollPane[] dcsScrollPanelForTable_Select0;
 	private javax.swing.JTable[] dcsHarnessTable_Select0;
 	private javax.swing.JPanel[] dcsPanelForSecondTable;
-	private javax.swing.JScrollPane[] dscScrollPanelForTable_Select1;
+	private javax.swing.JScrollPane[] dcsScrollPanelForTable_Select1;
 	private javax.swing.JTable[] dcsHarnessTable_Select1;
 	private javax.swing.JPanel[] dcsPanelForLabels;
 	private javax.swing.JLabel[] stateTransitionLabel;
@@ -478,7 +478,7 @@ private void createTabs(int maxRodHarness){
 	//
 	jTabbedPaneTest.addTab("DAQ Data",jTabbedPaneDAQData);	
 	jTabbedPaneDAQData.removeAll();
-	daqHaernessPanels=new JPanel[m_harnessMax];	
+	daqHarnessPanels=new JPanel[m_harnessMax];	
 	daqPanelForLabels=new JPanel[m_harnessMax];
 	daqSelectLineLabel=new JLabel[m_harnessMax];	
 	daqSelectLineChoices=new JComboBox[m_harnessMax];
@@ -496,11 +496,11 @@ private void createTabs(int maxRodHarness){
 	for (int i=0;i<m_harnessMax;i++){		// This is the harness #, not doglegs in it 
 													// which is set by 24 lines.
 						
-		daqHaernessPanels[i]=new JPanel();
-		jTabbedPaneDAQData.addTab("Harness "+m_harnessList[i],daqHaernessPanels[i]);	
+		daqHarnessPanels[i]=new JPanel();
+		jTabbedPaneDAQData.addTab("Harness "+m_harnessList[i],daqHarnessPanels[i]);	
 		daqPanelForLabels[i]=new JPanel();	// Takes a line at top for selection of scan type
-		daqHaernessPanels[i].setLayout((new BorderLayout()));			
-		daqHaernessPanels[i].add(daqPanelForLabels[i],BorderLayout.NORTH);
+		daqHarnessPanels[i].setLayout((new BorderLayout()));			
+		daqHarnessPanels[i].add(daqPanelForLabels[i],BorderLayout.NORTH);
 		daqPanelForLabels[i].setLayout(new BoxLayout(daqPanelForLabels[i],BoxLayout.X_AXIS));
 		
 		//
@@ -537,13 +537,13 @@ private void createTabs(int maxRodHarness){
 				    	}	     
 			}
 		});		
-		daqHaernessPanels[i].setPreferredSize(new java.awt.Dimension(850,550));	 				
+		daqHarnessPanels[i].setPreferredSize(new java.awt.Dimension(850,550));	 				
 
 		//
 		// Scrollpanels for results tables
 		//			
 		daqScrollPanelForTable_Select0[i]=new JScrollPane();
-		daqHaernessPanels[i].add(daqScrollPanelForTable_Select0[i],BorderLayout.CENTER);
+		daqHarnessPanels[i].add(daqScrollPanelForTable_Select0[i],BorderLayout.CENTER);
 		daqHarnessTable_Select0[i]=new JTable();
 		daqScrollPanelForTable_Select0[i].setViewportView(daqHarnessTable_Select0[i]);
 		daqHarnessTable_Select0[i].setFont(new java.awt.Font("Monospaced",0,12));
@@ -553,7 +553,7 @@ private void createTabs(int maxRodHarness){
 		 
 		
 		daqPanelForSecondTable[i]=new JPanel();
-		daqHaernessPanels[i].add(daqPanelForSecondTable[i],BorderLayout.SOUTH);
+		daqHarnessPanels[i].add(daqPanelForSecondTable[i],BorderLayout.SOUTH);
 		daqPanelForSecondTable[i].setLayout(new BorderLayout()); 
 		daqPanelForSecondTable[i].setPreferredSize(new java.awt.Dimension(550,250));
 		daqScrollPanelForTable_Select1[i]=new JScrollPane();
@@ -579,13 +579,13 @@ private void createTabs(int maxRodHarness){
 	// createTabs is always called with m_harnessMax.
 	dcsHarnessPanels = new JPanel[maxRodHarness];
 	
-	dscScrollPanelForTable_Select0=new JScrollPane[maxRodHarness];
+	dcsScrollPanelForTable_Select0=new JScrollPane[maxRodHarness];
 	dcsHarnessTable_Select0=new JTable[maxRodHarness];
 					
 	dcsHarnessTableModels_Select0=new DCSDataTableModel[maxRodHarness];
 		
 	dcsPanelForSecondTable=new JPanel[maxRodHarness];	
-	dscScrollPanelForTable_Select1=new JScrollPane[maxRodHarness];
+	dcsScrollPanelForTable_Select1=new JScrollPane[maxRodHarness];
 	dcsHarnessTable_Select1=new JTable[maxRodHarness];
 	
 	dcsHarnessTableModels_Select1=new DCSDataTableModel[maxRodHarness];
@@ -610,10 +610,10 @@ private void createTabs(int maxRodHarness){
 		dcsHarnessPanels[i].setPreferredSize(new java.awt.Dimension(350,550));				
 		dcsHarnessPanels[i].setPreferredSize(new java.awt.Dimension(250,350));
 		
-		dscScrollPanelForTable_Select0[i]=new JScrollPane();
-		dcsHarnessPanels[i].add(dscScrollPanelForTable_Select0[i],BorderLayout.CENTER);
+		dcsScrollPanelForTable_Select0[i]=new JScrollPane();
+		dcsHarnessPanels[i].add(dcsScrollPanelForTable_Select0[i],BorderLayout.CENTER);
 		dcsHarnessTable_Select0[i]=new JTable();
-		dscScrollPanelForTable_Select0[i].setViewportView(dcsHarnessTable_Select0[i]);
+		dcsScrollPanelForTable_Select0[i].setViewportView(dcsHarnessTable_Select0[i]);
 		dcsHarnessTable_Select0[i].setFont(new java.awt.Font("Monospaced",0,12));
 		dcsHarnessTableModels_Select0[i]=new DCSDataTableModel(m_harnessList[i],0);
 		dcsHarnessTable_Select0[i].setModel(dcsHarnessTableModels_Select0[i]);
@@ -624,10 +624,10 @@ private void createTabs(int maxRodHarness){
 		dcsHarnessPanels[i].add(dcsPanelForSecondTable[i],BorderLayout.SOUTH);
 		dcsPanelForSecondTable[i].setLayout(new BorderLayout()); 
 		dcsPanelForSecondTable[i].setPreferredSize(new java.awt.Dimension(350,250));
-		dscScrollPanelForTable_Select1[i]=new JScrollPane();
-		dcsPanelForSecondTable[i].add(dscScrollPanelForTable_Select1[i],BorderLayout.CENTER);
+		dcsScrollPanelForTable_Select1[i]=new JScrollPane();
+		dcsPanelForSecondTable[i].add(dcsScrollPanelForTable_Select1[i],BorderLayout.CENTER);
 		dcsHarnessTable_Select1[i]=new JTable();
-		dscScrollPanelForTable_Select1[i].setViewportView(dcsHarnessTable_Select1[i]);
+		dcsScrollPanelForTable_Select1[i].setViewportView(dcsHarnessTable_Select1[i]);
 		dcsHarnessTable_Select1[i].setFont(new java.awt.Font("Monospaced",0,12));
 		dcsHarnessTableModels_Select1[i]=new DCSDataTableModel(m_harnessList[i],1);
 		dcsHarnessTable_Select1[i].setModel(dcsHarnessTableModels_Select1[i]);		
@@ -1503,12 +1503,12 @@ public void changeDCSTableCellsColor(JTable dcsHarnessTable){
 
 
 public void changeDAQTableCellsColor(JTable daqHarnessTable){
-	DAQTableCellRenderer dacRenderer= new DAQTableCellRenderer();
+	DAQTableCellRenderer renderer= new DAQTableCellRenderer();
 
 	try{	
 		String str_clz="java.lang.String";
 		Class clz=Class.forName(str_clz);
-		daqHarnessTable.setDefaultRenderer(clz,dacRenderer);
+		daqHarnessTable.setDefaultRenderer(clz,renderer);
 	}
 	catch(ClassNotFoundException caught){
 		System.exit(0);
@@ -1534,12 +1534,12 @@ public void changeDAQTableCellsColor(JTable daqHarnessTable){
 
 
 public void changeSummaryTableCellsColor(JTable summaryTable){
-	SummaryTableCellRenderer dacRenderer= new SummaryTableCellRenderer();
+	SummaryTableCellRenderer renderer= new SummaryTableCellRenderer();
 
 	try{	
 		String str_clz="java.lang.String";
 		Class clz=Class.forName(str_clz);
-		summaryTable.setDefaultRenderer(clz,dacRenderer);
+		summaryTable.setDefaultRenderer(clz,renderer);
 	}
 	catch(ClassNotFoundException caught){
 		System.exit(0);
