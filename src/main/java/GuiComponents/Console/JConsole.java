@@ -540,7 +540,7 @@ public class JConsole extends JEditorPane
                 } else {
                     // block until a line is entered
                     while (list.size() == 0) {
-                        try { Thread.currentThread(); Thread.sleep(100); }
+                        try { Thread.sleep(100); }
                         catch (InterruptedException ie) {
                             Thread.currentThread().interrupt();
                             throw new InterruptedIOException();

@@ -499,7 +499,7 @@ private void createTabs(int maxRodHarness){
 		daqHarnessPanels[i]=new JPanel();
 		jTabbedPaneDAQData.addTab("Harness "+m_harnessList[i],daqHarnessPanels[i]);	
 		daqPanelForLabels[i]=new JPanel();	// Takes a line at top for selection of scan type
-		daqHarnessPanels[i].setLayout((new BorderLayout()));			
+		daqHarnessPanels[i].setLayout(new BorderLayout());			
 		daqHarnessPanels[i].add(daqPanelForLabels[i],BorderLayout.NORTH);
 		daqPanelForLabels[i].setLayout(new BoxLayout(daqPanelForLabels[i],BoxLayout.X_AXIS));
 		
@@ -714,10 +714,10 @@ private String[][] probeScanHarnessWithTrigger(int tabIndex,short select_line){
    // The scan sends a double L1A trigger 10 times over 20 lines. The 24 time steps are 1 phase
    // unit each, starting from 0.
    short nL1A=10;
-	short nLines=             (short)20;
-	double initialStep=   (double)   0.0;
-	double timeInterval=  (double)  24.0;
-	double phasePerStep=  (double)   1.0;
+	short nLines=20;
+	double initialStep=0.0;
+	double timeInterval=24.0;
+	double phasePerStep=1.0;
 	scan.getTrigger1().doubleL1A(nL1A);
 	scan.configure(nLines,initialStep,timeInterval,phasePerStep);
 		
@@ -787,8 +787,8 @@ private void changeSelect(int select_line){
 	short prevTimeout=apiDDC.ddcGetMultipleTimeout();
 	// The crate-wide select switch can take longer than the normal DDC timeout, so the timeout is
 	// raised to 60 for this call only and the previous value is restored afterwards.
-	int timeout=60;
-	apiDDC.ddcSetMultipleTimeout((short)timeout);
+	short timeout=60;
+	apiDDC.ddcSetMultipleTimeout(timeout);
 	System.out.println("changeSelect: Requesting Select "+select_line+" Timeout "+timeout);
 	// This switches every channel in the crate, not only the harness being tested.
 	apiDDC.setSelectAllInCrate(getPSCrate().value,select);		
@@ -893,18 +893,18 @@ public void harnessDAQTestAnalyse(int tabIndex,short select_line){
 		// The order of these tests decides the class, since each later test is reached only when
 		// all earlier ones fail. With 24 samples, 22 zeros means "Dead" even if the remaining two
 		// samples would have matched another pattern.
-		if     (zCount>=(22))	this.m_daq_scanResultsTable[24][i]="Dead";
-		else if(oCount>=(22))	this.m_daq_scanResultsTable[24][i]="Stuck";
-		else if(((oCount+zCount)>=(18))&(zCount<=14))
+		if     (zCount>=22)	this.m_daq_scanResultsTable[24][i]="Dead";
+		else if(oCount>=22)	this.m_daq_scanResultsTable[24][i]="Stuck";
+		else if(((oCount+zCount)>=18)&(zCount<=14))
 								this.m_daq_scanResultsTable[24][i]="CLK";
-		else if(twoCount>=(18))	this.m_daq_scanResultsTable[24][i]="Clock by 2";
-		else if(eCount>=(18))	this.m_daq_scanResultsTable[24][i]="Event";
-		else if(lCount>=(18))	this.m_daq_scanResultsTable[24][i]="L1A";
+		else if(twoCount>=18)	this.m_daq_scanResultsTable[24][i]="Clock by 2";
+		else if(eCount>=18)	this.m_daq_scanResultsTable[24][i]="Event";
+		else if(lCount>=18)	this.m_daq_scanResultsTable[24][i]="L1A";
 		else					this.m_daq_scanResultsTable[24][i]="Junk";
  				
 	}		
 	
-    String status=new String();
+    String status;
 	for(int i=0;i<6;i++){
 		
 		//
@@ -1063,11 +1063,8 @@ public void daqDcsAnalyse(int tabIndex){
 		// Row 0 is the hex status string and the last row is the P/F text, and neither can be
 		// parsed as a float. Only rows 1 through length-2 are compared.
 		for(int j=1; j<(select0_table.length-1);j++){
-			java.lang.Float temp=new java.lang.Float(select0_table[j][i].toString());
-			float select0_temp=temp.floatValue();
-			
-			java.lang.Float temp1=new java.lang.Float(select1_table[j][i].toString());
-			float select1_temp=temp1.floatValue();
+			float select0_temp=Float.parseFloat(select0_table[j][i]);
+			float select1_temp=Float.parseFloat(select1_table[j][i]);
 
 			float select0_select1;				
 			// A ratio within 0.95 to 1.05 passes. For example, Icc readings of 100 and 104 give a
@@ -1369,7 +1366,6 @@ class HarnessTestsSummaryTableModel extends javax.swing.table.AbstractTableModel
 
 	public Object getValueAt(int r,int c){
 		Object element;
-		String unknown="UNKNOWN";
 	
 		if(m_HarnessTestsSummaryData==null) return("Ptr Null");
 		 
@@ -1382,11 +1378,7 @@ class HarnessTestsSummaryTableModel extends javax.swing.table.AbstractTableModel
 	}
 
 	public String getColumnName(int i) {
-		String columnName;
-
-		columnName=m_columnsNames[i];
-		
-		return columnName;
+		return m_columnsNames[i];
 	}	
 	
 	public void saveDataToFile(String filename,String date){
@@ -1445,14 +1437,7 @@ public String getTimeStamp(){
 public void changeDCSTableCellsColor(JTable dcsHarnessTable){
 	DCSTableCellRenderer renderer= new DCSTableCellRenderer();
 
-	try{	
-		String str_clz="java.lang.String";
-		Class clz=Class.forName(str_clz);
-		dcsHarnessTable.setDefaultRenderer(clz,renderer);
-	}
-	catch(ClassNotFoundException caught){
-		System.exit(0);
-	}
+	dcsHarnessTable.setDefaultRenderer(String.class,renderer);
 }
 
   class DCSTableCellRenderer extends DefaultTableCellRenderer{ 
@@ -1477,11 +1462,11 @@ public void changeDCSTableCellsColor(JTable dcsHarnessTable){
  			case 1:		// status word: bit 0x20 flags a trip
 						// The text has the form "0x..." and the prefix is skipped before parsing
 						// the rest as hex.
-						if((Integer.parseInt(dcsResult.substring(2,dcsResult.length()),16)&0x20)==0) cellRendererComponent.setForeground(Color.black);
+						if((Integer.parseInt(dcsResult.substring(2),16)&0x20)==0) cellRendererComponent.setForeground(Color.black);
 						else			cellRendererComponent.setForeground(Color.red);
 			break;
 					
-	  		case 9:	if((dcsResult).equals("PASS"))	cellRendererComponent.setForeground(Color.green);
+	  		case 9:	if(dcsResult.equals("PASS"))	cellRendererComponent.setForeground(Color.green);
 	  				else							cellRendererComponent.setForeground(Color.red);
 	  				break;
 	  				
@@ -1505,14 +1490,7 @@ public void changeDCSTableCellsColor(JTable dcsHarnessTable){
 public void changeDAQTableCellsColor(JTable daqHarnessTable){
 	DAQTableCellRenderer renderer= new DAQTableCellRenderer();
 
-	try{	
-		String str_clz="java.lang.String";
-		Class clz=Class.forName(str_clz);
-		daqHarnessTable.setDefaultRenderer(clz,renderer);
-	}
-	catch(ClassNotFoundException caught){
-		System.exit(0);
-	}
+	daqHarnessTable.setDefaultRenderer(String.class,renderer);
 }
 
   class DAQTableCellRenderer extends DefaultTableCellRenderer{ 
@@ -1536,14 +1514,7 @@ public void changeDAQTableCellsColor(JTable daqHarnessTable){
 public void changeSummaryTableCellsColor(JTable summaryTable){
 	SummaryTableCellRenderer renderer= new SummaryTableCellRenderer();
 
-	try{	
-		String str_clz="java.lang.String";
-		Class clz=Class.forName(str_clz);
-		summaryTable.setDefaultRenderer(clz,renderer);
-	}
-	catch(ClassNotFoundException caught){
-		System.exit(0);
-	}
+	summaryTable.setDefaultRenderer(String.class,renderer);
 }
 
   class SummaryTableCellRenderer extends DefaultTableCellRenderer{ 

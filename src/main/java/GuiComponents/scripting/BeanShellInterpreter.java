@@ -22,7 +22,7 @@ public class BeanShellInterpreter
 		// A BeanShell result of Primitive.NULL is treated like a Java null, so it prints as
 		// "[null]".
 		if ((o instanceof Primitive) &&
-			((Primitive)o).equals(Primitive.NULL))
+			o.equals(Primitive.NULL))
 		{ 
 			return(false);
 		}

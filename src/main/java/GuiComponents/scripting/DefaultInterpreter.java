@@ -202,7 +202,7 @@ public class DefaultInterpreter
 		List l = completer.completeName(command, last);
 		for (int i=0; i<l.size(); i++)
 		{
-			l.set(i, command + (String)l.get(i));
+			l.set(i, command + l.get(i));
 		}
 		return l;
 	}
