@@ -167,7 +167,7 @@ public class ModuleConfigurationPanel extends JPanel
         currentConfigButton = new JRadioButton();
         currentConfigButton.setBackground(new Color(255,255,255));
         title = new JLabel("Configuration data for "+serialNo);
-        title.setFont(new java.awt.Font("Arial", 1, 16));
+        title.setFont(new Font("Arial", Font.BOLD, 16));
         title.setForeground(new java.awt.Color(51, 0, 153));
         buttonGroup1 = new ButtonGroup();
 
@@ -186,11 +186,10 @@ public class ModuleConfigurationPanel extends JPanel
         gridBagConstraintsS.gridwidth = 2;
         gridBagConstraintsS.insets = new Insets(2, 0, 2, 0);
         gridBagConstraintsS.weighty = 0.7;
-        // Fill 1 is GridBagConstraints.BOTH, so the viewer grows in both directions.
-        gridBagConstraintsS.fill=1;
+        gridBagConstraintsS.fill=GridBagConstraints.BOTH;
         add(scrollPane,gridBagConstraintsS);
 
-        saveAllConfigButton.setFont(new java.awt.Font("Arial", 0, 12));
+        saveAllConfigButton.setFont(new Font("Arial", Font.PLAIN, 12));
         saveAllConfigButton.setText("Copy all SctApi configurations to server");
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
@@ -206,7 +205,7 @@ public class ModuleConfigurationPanel extends JPanel
             }
         });
 
-        saveConfigButton.setFont(new java.awt.Font("Arial", 0, 12));
+        saveConfigButton.setFont(new Font("Arial", Font.PLAIN, 12));
         saveConfigButton.setText("Copy SctApi configuration to server");
         GridBagConstraints gridBagConstraints4b = new GridBagConstraints();
         gridBagConstraints4b.gridx = 0;
@@ -223,7 +222,7 @@ public class ModuleConfigurationPanel extends JPanel
             }
         });
         
-        storedConfigButton.setFont(new Font("Arial", 0, 12));
+        storedConfigButton.setFont(new Font("Arial", Font.PLAIN, 12));
         storedConfigButton.setText("Configuration in server");
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.insets = new Insets(0, 0, 0, 2);
@@ -233,7 +232,7 @@ public class ModuleConfigurationPanel extends JPanel
         gridBagConstraints5.gridy = 1;
         add(storedConfigButton, gridBagConstraints5);
 
-        currentConfigButton.setFont(new Font("Arial", 0, 12));
+        currentConfigButton.setFont(new Font("Arial", Font.PLAIN, 12));
         currentConfigButton.setText("Configuration in SctApi");
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.insets = new Insets(0, 2, 0, 0);

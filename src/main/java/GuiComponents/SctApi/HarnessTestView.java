@@ -201,8 +201,8 @@ public class HarnessTestView extends javax.swing.JPanel {
 	// The table has 8 harness rows, one for each harness slot, and 6 dogleg columns. Only the
 	// first m_harnessMax rows are filled in; they are filled in the order the harnesses are found,
 	// not by harness number.
-	ps_channel=new org.omg.CORBA.IntHolder[8][maxDoglegNumberInHarness];	
-	for(int i=0;i<8;i++)
+	ps_channel=new org.omg.CORBA.IntHolder[maxHarnessOnROD][maxDoglegNumberInHarness];	
+	for(int i=0;i<maxHarnessOnROD;i++)
 		for(int j=0;j<maxDoglegNumberInHarness;j++)
 	    	ps_channel[i][j]=new org.omg.CORBA.IntHolder();			
 	// These are buffers in which the scan results are stored prior to 
@@ -231,7 +231,7 @@ public class HarnessTestView extends javax.swing.JPanel {
 	// 		channels in the harness
 	//
 	m_harnessMax=0;	
-	m_harnessList=new int[8];
+	m_harnessList=new int[maxHarnessOnROD];
 	if (conf!=null){
 
 		for(int i=0;i<maxHarnessOnROD;i++){		// i=Harness # 
@@ -248,7 +248,7 @@ public class HarnessTestView extends javax.swing.JPanel {
 				m_harnessList[m_harnessMax]=i;
 				m_harnessMax++;	// index the number of configured harness found
 
-				for(int j=1;j<=6;j++) {		// j=logical number
+				for(int j=1;j<=maxDoglegNumberInHarness;j++) {		// j=logical number
 					// Logical dogleg numbers run from 1 to 6 and are stored at index j-1.
 					// ps_partition and ps_crate are overwritten on every call, so the last harness
 					// translated decides their values.
@@ -423,10 +423,10 @@ private void createTabs(int maxRodHarness){
 	//
 	//   Create and initiate the tabs
 	//
-	m_summary_scanResults=new String[m_harnessMax][6][6];
+	m_summary_scanResults=new String[m_harnessMax][6][maxDoglegNumberInHarness];
 	for(int i=0;i<m_harnessMax;i++)
 		for(int j=0;j<6;j++)
-			for(int k=0;k<6;k++)
+			for(int k=0;k<maxDoglegNumberInHarness;k++)
 				m_summary_scanResults[i][j][k]="?";
 
 	// Adding the same component again only moves it, and removeAll clears the old tabs before they
@@ -461,7 +461,7 @@ private void createTabs(int maxRodHarness){
 		summaryHarnessPanel.add(summaryScrollPanelForTable[i],BorderLayout.CENTER);
 		summaryHarnessTable[i]=new JTable();
 		summaryScrollPanelForTable[i].setViewportView(summaryHarnessTable[i]);
-		summaryHarnessTable[i].setFont(new java.awt.Font("Monospaced",0,12));
+		summaryHarnessTable[i].setFont(new java.awt.Font("Monospaced",java.awt.Font.PLAIN,12));
 
 		String[] summaryColumnNames={"Harness ","DAQ Select 0","DAQ Select 1","DCS Select 0","DCS Select 1","DCS S0vsS1", "RESULTS"};
 		summaryColumnNames[0]+=m_harnessList[i];
@@ -546,7 +546,7 @@ private void createTabs(int maxRodHarness){
 		daqHarnessPanels[i].add(daqScrollPanelForTable_Select0[i],BorderLayout.CENTER);
 		daqHarnessTable_Select0[i]=new JTable();
 		daqScrollPanelForTable_Select0[i].setViewportView(daqHarnessTable_Select0[i]);
-		daqHarnessTable_Select0[i].setFont(new java.awt.Font("Monospaced",0,12));
+		daqHarnessTable_Select0[i].setFont(new java.awt.Font("Monospaced",java.awt.Font.PLAIN,12));
 		daqHarnessTableModels_Select0[i]=new SamplingDataTableModel(m_harnessList[i],0);
 		daqHarnessTable_Select0[i].setModel(daqHarnessTableModels_Select0[i]);
 		changeDAQTableCellsColor(daqHarnessTable_Select0[i]);				
@@ -560,7 +560,7 @@ private void createTabs(int maxRodHarness){
 		daqPanelForSecondTable[i].add(daqScrollPanelForTable_Select1[i],BorderLayout.CENTER);
 		daqHarnessTable_Select1[i]=new JTable();
 		daqScrollPanelForTable_Select1[i].setViewportView(daqHarnessTable_Select1[i]);
-		daqHarnessTable_Select1[i].setFont(new java.awt.Font("Monospaced",0,12));
+		daqHarnessTable_Select1[i].setFont(new java.awt.Font("Monospaced",java.awt.Font.PLAIN,12));
 		daqHarnessTableModels_Select1[i]=new SamplingDataTableModel(m_harnessList[i],1);
 		daqHarnessTable_Select1[i].setModel(daqHarnessTableModels_Select1[i]);		
 		changeDAQTableCellsColor(daqHarnessTable_Select1[i]);			
@@ -614,7 +614,7 @@ private void createTabs(int maxRodHarness){
 		dcsHarnessPanels[i].add(dcsScrollPanelForTable_Select0[i],BorderLayout.CENTER);
 		dcsHarnessTable_Select0[i]=new JTable();
 		dcsScrollPanelForTable_Select0[i].setViewportView(dcsHarnessTable_Select0[i]);
-		dcsHarnessTable_Select0[i].setFont(new java.awt.Font("Monospaced",0,12));
+		dcsHarnessTable_Select0[i].setFont(new java.awt.Font("Monospaced",java.awt.Font.PLAIN,12));
 		dcsHarnessTableModels_Select0[i]=new DCSDataTableModel(m_harnessList[i],0);
 		dcsHarnessTable_Select0[i].setModel(dcsHarnessTableModels_Select0[i]);
 		changeDCSTableCellsColor(dcsHarnessTable_Select0[i]);					
@@ -628,7 +628,7 @@ private void createTabs(int maxRodHarness){
 		dcsPanelForSecondTable[i].add(dcsScrollPanelForTable_Select1[i],BorderLayout.CENTER);
 		dcsHarnessTable_Select1[i]=new JTable();
 		dcsScrollPanelForTable_Select1[i].setViewportView(dcsHarnessTable_Select1[i]);
-		dcsHarnessTable_Select1[i].setFont(new java.awt.Font("Monospaced",0,12));
+		dcsHarnessTable_Select1[i].setFont(new java.awt.Font("Monospaced",java.awt.Font.PLAIN,12));
 		dcsHarnessTableModels_Select1[i]=new DCSDataTableModel(m_harnessList[i],1);
 		dcsHarnessTable_Select1[i].setModel(dcsHarnessTableModels_Select1[i]);		
 		changeDCSTableCellsColor(dcsHarnessTable_Select1[i]);					
@@ -750,7 +750,7 @@ private void changePSState(int tabIndex,short newState){
 		return;
 	}
 
-	for(int k=0;k<=5;k++){
+	for(int k=0;k<maxDoglegNumberInHarness;k++){
 
 		System.out.println("Requesting PS state change: "+getPSCrate().value+" "+getPSChannel(tabIndex,k).value+" "+newState);
 		apiDDC.ddcChangeState(getPSCrate().value,getPSChannel(tabIndex,k).value,newState);
@@ -813,7 +813,7 @@ private String[][] readDCSData(int tabIndex,short select_line){
 		return m_dcs_scanResultsTable;
 	}
 		
-	for(int k=0;k<=5;k++){
+	for(int k=0;k<maxDoglegNumberInHarness;k++){
 		System.out.println("DOGLEG N = "+k);	
 
 		for(int i=0;i<psChannelParametersList.length;i++){	
@@ -905,7 +905,7 @@ public void harnessDAQTestAnalyse(int tabIndex,short select_line){
 	}		
 	
     String status;
-	for(int i=0;i<6;i++){
+	for(int i=0;i<maxDoglegNumberInHarness;i++){
 		
 		//
 		//  Each dogleg uses the two links 2*i and 2*i+1
@@ -986,7 +986,7 @@ public void harnessDCSTestAnalyse(int tabIndex,short select_line){
 
 	
 	// -- main loop
-	for(int dogleg=0;dogleg<6;dogleg++){
+	for(int dogleg=0;dogleg<maxDoglegNumberInHarness;dogleg++){
 		// -- check limits and flag up if fail
 		String pass="PASS";		// init table				
 		for(int i=0;i<psChannelParametersList.length;i++){
@@ -1047,7 +1047,7 @@ public void daqDcsAnalyse(int tabIndex){
 	String[][] select0_table=dcsHarnessTableModels_Select0[tabIndex].getData();
 	String[][] select1_table=dcsHarnessTableModels_Select1[tabIndex].getData();
 
-	String[] select0_diff=new String[6];
+	String[] select0_diff=new String[maxDoglegNumberInHarness];
 		
 	// A DCSDataTableModel always builds its data array in its constructor, so getData() on these
 	// models does not return null here.
@@ -1089,7 +1089,7 @@ public void daqDcsAnalyse(int tabIndex){
 
 
 	
-	for(int i=0;i<6;i++){											// i= dogleg number
+	for(int i=0;i<maxDoglegNumberInHarness;i++){											// i= dogleg number
 		String totalResult="PASS";
 		// Summary rows 0 to 4 must all be exactly "PASS" for row 5, the RESULTS column, to be
 		// "PASS". Any "?" that remains from a scan that was not run makes the result FAIL.
@@ -1362,7 +1362,7 @@ class HarnessTestsSummaryTableModel extends javax.swing.table.AbstractTableModel
 	public Class getColumnClass(int c){return this.getValueAt(0,c).getClass();}
 	public String[][] getData(){ return m_HarnessTestsSummaryData;}				
 	public int getColumnCount(){return 7;}
-	public int getRowCount(){return 6;}
+	public int getRowCount(){return maxDoglegNumberInHarness;}
 
 	public Object getValueAt(int r,int c){
 		Object element;
