@@ -28,11 +28,9 @@ class ArrayRep extends PrimitiveRep
             // Int arrays are shown in hex, e.g. 255 becomes "0xff".
             if (getClassName().startsWith("int"))
             {
-               Integer ii = (Integer)Array.get(value,i);
-               String asHex = "0x" + Integer.toHexString(ii.intValue());
-               res = res + asHex; 
+               res = res + "0x" + Integer.toHexString(Array.getInt(value,i));
             }
-            else res = res + Array.get(value,i)+ "";
+            else res = res + Array.get(value,i);
             if(i<max-1) res += ", ";
          }
          return res;
